@@ -419,9 +419,9 @@ public class HomeActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
 
-        // yearTime, monthTime and dayTime are set only by the date dialog and are not reloaded in
-        // onResume. Until a date is picked in this activity instance they stay 0, so the time
-        // falls in the past and the alarm fires one second from now.
+        // yearTime, monthTime and dayTime are set by the date dialog and reloaded from the saved
+        // start in onResume. With no start picked or saved the time falls in the past and the
+        // alarm fires one second from now.
         calendar.set(Calendar.YEAR, yearTime);
         // DatePicker months are 0-based like Calendar.MONTH, so the picked value goes in
         // unchanged.
@@ -581,6 +581,12 @@ public class HomeActivity extends AppCompatActivity {
         // -1 is the default for a month that was never saved, since 0 is a valid month (January).
         int m_Time = sharedPreferences.getInt("month_time", -1);
         int d_Time = sharedPreferences.getInt("day_time", 0);
+        // The saved start goes back into the fields that setRepeatingAlarmWithAlarmManager uses.
+        hourTime = hTime;
+        minuteTime = mTime;
+        monthTime = m_Time;
+        dayTime = d_Time;
+        yearTime = sharedPreferences.getInt("year_time", 0);
 
         monthName = sharedPreferences.getString("month_name", "");
 
@@ -590,9 +596,9 @@ public class HomeActivity extends AppCompatActivity {
             localTime = d_Time + " " + monthName + " " + hTime + ":0" + mTime;
         //set local time in time text view
         time.setText(localTime);
-        // Any zero hour, minute or day, or the -1 month default, makes the view show the current
-        // clock time instead of the stored start.
-        if (hTime == 0 || mTime == 0 || d_Time == 0 || m_Time < 0) {
+        // A start that was never saved (day 0 or the -1 month default) shows the current clock
+        // time instead.
+        if (d_Time == 0 || m_Time < 0) {
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTimeInMillis(System.currentTimeMillis());
             localTime = calendar1.get(Calendar.HOUR_OF_DAY) + ":" + calendar1.get(Calendar.MINUTE);
