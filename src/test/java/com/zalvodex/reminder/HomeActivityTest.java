@@ -38,6 +38,7 @@ import java.util.Calendar;
 public class HomeActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
     @Before
     public void allowExactAlarms() {
@@ -116,14 +117,14 @@ public class HomeActivityTest {
     @Test
     public void startIsPickedWithTheDateThenTheTimeDialog() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        pickStart(home, 2030, Calendar.MARCH, 5, 9, 7);
+        pickStart(home, nextYear, Calendar.MARCH, 5, 9, 7);
         assertEquals("5 Mar 9:07", shown(home, R.id.textViewTime));
     }
 
     @Test
     public void savedStartSurvivesRecreationAndTimesTheAlarm() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        pickStart(controller.get(), 2030, Calendar.MARCH, 5, 9, 0);
+        pickStart(controller.get(), nextYear, Calendar.MARCH, 5, 9, 0);
         ToggleButton toggle = controller.get().findViewById(R.id.toggleButton);
         toggle.performClick();
         toggle.performClick();
@@ -134,7 +135,7 @@ public class HomeActivityTest {
         ((ToggleButton) home.findViewById(R.id.toggleButton)).performClick();
 
         Calendar start = Calendar.getInstance();
-        start.set(2030, Calendar.MARCH, 5, 9, 0, 0);
+        start.set(nextYear, Calendar.MARCH, 5, 9, 0, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long trigger = shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs();
         assertEquals(start.getTimeInMillis() / 1000, trigger / 1000);
