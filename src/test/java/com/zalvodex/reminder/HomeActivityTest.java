@@ -71,8 +71,8 @@ public class HomeActivityTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        assertEquals("1:05", ((TextView) home.findViewById(R.id.textViewInterval)).getText().toString());
-        assertEquals("Swoosh", ((TextView) home.findViewById(R.id.textViewSound)).getText().toString());
+        assertEquals("1:05", shown(home, R.id.textViewInterval));
+        assertEquals("Swoosh", shown(home, R.id.textViewSound));
         assertTrue(((ToggleButton) home.findViewById(R.id.toggleButton)).isChecked());
     }
 
@@ -90,7 +90,7 @@ public class HomeActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, result);
 
-        assertEquals("Swoosh", ((TextView) home.findViewById(R.id.textViewSound)).getText().toString());
+        assertEquals("Swoosh", shown(home, R.id.textViewSound));
         assertEquals(11, context.getSharedPreferences("SP_Sound_Data", Context.MODE_PRIVATE).getInt("sound_id", 0));
         assertEquals("Swoosh", context.getSharedPreferences("SP_Sound_Data", Context.MODE_PRIVATE).getString("sound_name", ""));
     }
