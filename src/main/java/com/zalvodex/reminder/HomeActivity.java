@@ -403,6 +403,13 @@ public class HomeActivity extends AppCompatActivity {
             //set local time in time text view
             time.setText(localTime);
 
+            // The picked start is saved at once, so onResume reloads it after the sound or
+            // message screen, before the reminder is turned on.
+            getSharedPreferences("interval_sharedPreference", MODE_PRIVATE).edit()
+                    .putInt("hour_time", hourTime).putInt("minute_time", minuteTime)
+                    .putInt("year_time", yearTime).putInt("month_time", monthTime)
+                    .putString("month_name", monthName).putInt("day_time", dayTime).apply();
+
             dialog.dismiss();
         });
 

@@ -125,9 +125,14 @@ public class HomeActivityTest {
     public void savedStartSurvivesRecreationAndTimesTheAlarm() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         pickStart(controller.get(), nextYear, Calendar.MARCH, 5, 9, 0);
-        ToggleButton toggle = controller.get().findViewById(R.id.toggleButton);
-        toggle.performClick();
-        toggle.performClick();
+        controller.get().findViewById(R.id.buttonSetSound).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        SoundActivity picker = Robolectric.buildActivity(SoundActivity.class, request.intent).setup().get();
+        picker.findViewById(R.id.button2).performClick();
+        controller.pause().stop().restart();
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.resume();
+        assertEquals("5 Mar 9:00", shown(controller.get(), R.id.textViewTime));
 
         controller.recreate();
         HomeActivity home = controller.get();
