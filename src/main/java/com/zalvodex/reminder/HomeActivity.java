@@ -405,10 +405,9 @@ public class HomeActivity extends AppCompatActivity {
 
             // The picked start is saved at once, so onResume reloads it after the sound or
             // message screen, before the reminder is turned on.
-            getSharedPreferences("interval_sharedPreference", MODE_PRIVATE).edit()
-                    .putInt("hour_time", hourTime).putInt("minute_time", minuteTime)
-                    .putInt("year_time", yearTime).putInt("month_time", monthTime)
-                    .putString("month_name", monthName).putInt("day_time", dayTime).apply();
+            SharedPreferences.Editor editor = getSharedPreferences("interval_sharedPreference", MODE_PRIVATE).edit();
+            putStart(editor);
+            editor.apply();
 
             dialog.dismiss();
         });
@@ -541,14 +540,20 @@ public class HomeActivity extends AppCompatActivity {
         // The stored trigger time is the calendar value even when the past-start branch fired the
         // alarm one second from now instead.
         editor2.putLong("initial_trigger_time", calendar.getTimeInMillis());
-        editor2.putInt("hour_time", hourTime);
-        editor2.putInt("minute_time", minuteTime);
-        editor2.putInt("year_time", yearTime);
-        editor2.putInt("month_time", monthTime);
-        editor2.putString("month_name", monthName);
-        editor2.putInt("day_time", dayTime);
+        putStart(editor2);
 
         editor2.apply();
+    }
+
+
+    // Puts the picked start under the keys that onResume reads back.
+    private void putStart(SharedPreferences.Editor editor) {
+        editor.putInt("hour_time", hourTime);
+        editor.putInt("minute_time", minuteTime);
+        editor.putInt("year_time", yearTime);
+        editor.putInt("month_time", monthTime);
+        editor.putString("month_name", monthName);
+        editor.putInt("day_time", dayTime);
     }
 
 
