@@ -164,7 +164,7 @@ public class HomeActivity extends AppCompatActivity {
 
             popupMenu.setOnMenuItemClickListener(item -> {
 
-                if (item.getTitle() == (getString(R.string.feedback))) {
+                if (item.getTitle().toString().equals(getString(R.string.feedback))) {
                     //menu for case 1
                     try {
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
 
-                if (item.getTitle() == (getString(R.string.share_this_app))) {
+                if (item.getTitle().toString().equals(getString(R.string.share_this_app))) {
                     //menu for case 2
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -192,7 +192,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
 
-                if (item.getTitle() == (getString(R.string.rate_this_app))) {
+                if (item.getTitle().toString().equals(getString(R.string.rate_this_app))) {
                     //menu for case 3
 
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     startActivity(intent);
                 }
-                if (item.getTitle() == (getString(R.string.about_this_app))) {
+                if (item.getTitle().toString().equals(getString(R.string.about_this_app))) {
                     //menu for case 4
 
                     showAboutThisAppDialog();

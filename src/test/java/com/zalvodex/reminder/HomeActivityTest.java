@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.PopupMenu;
@@ -219,5 +220,11 @@ public class HomeActivityTest {
         assertTrue(about.isShowing());
         about.findViewById(R.id.button_ok).performClick();
         assertFalse(about.isShowing());
+
+        // A title equal to the menu's string but held in another object still picks its entry.
+        MenuItem aboutAgain = menu.findItem(R.id.aboutThisApp)
+                .setTitle(new String(home.getString(R.string.about_this_app)));
+        listener.onMenuItemClick(aboutAgain);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
