@@ -73,8 +73,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelFactory.prepare();
-            NotificationChannel channel = NotificationChannelFactory.create(CHANNEL_ID, "Alarm Channel", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Alarm Channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Notification channel for alarms");
             notificationManager.createNotificationChannel(channel);
         }

@@ -48,7 +48,7 @@ public class NotificationHelper {
 
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = NotificationChannelFactory.create(CHANNEL_ID, "Alarm Channel", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Alarm Channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Notification channel for alarms");
             notificationManager.createNotificationChannel(channel);
         }
