@@ -79,14 +79,15 @@ public class AlarmService extends Service {
                 break;
             case 2:
                 Random random = new Random();
-                // nextInt(25) yields 0..24, so the index is 1..25, the range getMyString covers.
+                // nextInt(25) yields 0..24, so the index is 1..25, the range setMessageToQuote
+                // covers.
                 int randomIndex = random.nextInt(25) + 1;
-                getMyString(context, randomIndex);
+                setMessageToQuote(context, randomIndex);
                 break;
             case 3:
                 // quote_id is zero-based: 0..24 selects quotes_1..quotes_25. Outside that range
                 // message is left unchanged.
-                getMyString(context, quote_id + 1);
+                setMessageToQuote(context, quote_id + 1);
                 break;
         }
 
@@ -351,7 +352,7 @@ public class AlarmService extends Service {
     /**
      * Maps 1..25 to the quote strings; any other index leaves message unchanged.
      */
-    private void getMyString(Context context, int index) {
+    private void setMessageToQuote(Context context, int index) {
         switch (index) {
             case 1:
                 message = context.getString(R.string.quotes_1);
